@@ -49,8 +49,11 @@ public class SoapFactory {
 		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 		factory.setNamespaceAware(true);
 		DocumentBuilder builder = null;
+		status = "Quering "+ endpoint + " for "+ ip +" utilization";
 		
 		try{
+			// the request template is fetched remotely, so no DTDs or external entities
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
 			builder = factory.newDocumentBuilder();
 			URL url = new URL("http://perfviz.example/Request_Utilization.xml");
 			URLConnection conn = url.openConnection();
