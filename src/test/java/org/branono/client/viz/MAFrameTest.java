@@ -1,0 +1,69 @@
+package org.branono.client.viz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandIns;
+
+public class MAFrameTest {
+	static MAFrame frame;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		StandIns.start();
+		MAFrame.main(new String[0]);
+		StandIns.waitFor(() -> MAFrame.getInstance() != null);
+		frame = MAFrame.getInstance();
+	}
+
+	static void select(final String ma, final int addresses) throws Exception {
+		SwingUtilities.invokeAndWait(() -> frame.maCombo.setSelectedItem(ma));
+		StandIns.waitFor(() -> frame.routersList.getModel().getSize() == addresses);
+	}
+
+	static int count(String text){
+		return frame.statusArea.getText().split(text, -1).length - 1;
+	}
+
+	@Test
+	public void anMAListsItsAddressesOnceAndAFailingOneShowsWhy() throws Exception {
+		assertEquals("Select MA", frame.maCombo.getItemAt(0));
+		assertEquals(13, frame.maCombo.getItemCount());
+		assertEquals(362, frame.image.getWidth());
+
+		SwingUtilities.invokeAndWait(() -> frame.maCombo.setSelectedItem("CESNET"));
+		StandIns.waitFor(() -> frame.statusArea.getText().contains("Error occured:\nerror.ma.storage \nma.cesnet.cz holds no interfaces"));
+
+		select("ESNET", 3);
+		assertEquals("203.0.113.93", frame.routersList.getModel().getElementAt(0));
+		assertTrue(frame.statusArea.getText().contains("Query to ESNET for all Interfaces\n"));
+		StandIns.waitFor(() -> frame.statusArea.getText().contains("Got response from ESNET of 3 values\n"));
+		int queries = count("Query to ESNET");
+		select("GEANT2", 2);
+		select("ESNET", 3);
+		assertEquals(queries, count("Query to ESNET"));
+	}
+
+	@Test
+	public void anAddressShowsItsTableAndIsPlottedWhereItsHostIs() throws Exception {
+		select("ESNET", 3);
+		SwingUtilities.invokeAndWait(() -> frame.routersList.setSelectedValue("203.0.113.9", false));
+		InterfaceTable table = (InterfaceTable) frame.chartPanel.getComponent(0);
+		JTable cells = (JTable) table.getViewport().getView();
+		assertEquals("chic-cr1.es.net", cells.getValueAt(0, 1));
+		assertEquals("10000000000", cells.getValueAt(0, 2));
+
+		String out = StandIns.output(() -> { SwingUtilities.invokeAndWait(() -> frame.plot.doClick()); return null; });
+		// chic-cr1.es.net is at 41 52 55 N 87 37 40 W: x = 180 - 88, y = 90 - 42.
+		assertTrue(out, out.contains("Node plotted at point 92,48"));
+		assertEquals(Color.RED.getRGB(), frame.image.getRGB(92 + 7, 48 + 7));
+	}
+}
