@@ -41,6 +41,8 @@ public class MAFrameTest {
 
 		SwingUtilities.invokeAndWait(() -> frame.maCombo.setSelectedItem("CESNET"));
 		StandIns.waitFor(() -> frame.statusArea.getText().contains("Error occured:\nerror.ma.storage \nma.cesnet.cz holds no interfaces"));
+		SwingUtilities.invokeAndWait(() -> frame.maCombo.setSelectedItem("Select MA"));
+		StandIns.waitFor(() -> frame.statusArea.getText().contains("Error occured:\nThere is no document to convert"));
 
 		select("ESNET", 3);
 		assertEquals("203.0.113.93", frame.routersList.getModel().getElementAt(0));
