@@ -23,6 +23,10 @@ import org.xml.sax.helpers.NamespaceSupport;
  * Converts NMWG messages to DOM documents and back.
  */
 public class XMLUtils {
+	/**
+	 * The objects configuration of each URL, read on its first use.
+	 */
+	static Hashtable objects = new Hashtable();
 
 	/**
 	 * Builds a namespace aware document from the message's own XML.
@@ -49,18 +53,22 @@ public class XMLUtils {
 	 */
 	public static Message convertToMessage(Document document, String objectsUrl) throws BranoNoException {
 		if(document == null) throw new BranoNoException("There is no document to convert", "Action not completed");
-		Hashtable classes = new Hashtable();
-		try{
-			BufferedReader br = new BufferedReader(new InputStreamReader(new URL(objectsUrl).openStream()));
-			String line;
-			while((line = br.readLine()) != null){
-				String[] parts = line.trim().split("\\s+");
-				if(parts.length == 3 && !parts[0].startsWith("#"))
-					classes.put(parts[0] + " " + parts[1], Class.forName(parts[2]));
+		Hashtable classes = (Hashtable) objects.get(objectsUrl);
+		if(classes == null){
+			classes = new Hashtable();
+			try{
+				BufferedReader br = new BufferedReader(new InputStreamReader(new URL(objectsUrl).openStream()));
+				String line;
+				while((line = br.readLine()) != null){
+					String[] parts = line.trim().split("\\s+");
+					if(parts.length == 3 && !parts[0].startsWith("#"))
+						classes.put(parts[0] + " " + parts[1], Class.forName(parts[2]));
+				}
+				br.close();
+			}catch(Exception e){
+				throw new BranoNoException("The objects configuration can't be read from " + objectsUrl + ": " + e);
 			}
-			br.close();
-		}catch(Exception e){
-			throw new BranoNoException("The objects configuration can't be read from " + objectsUrl + ": " + e);
+			objects.put(objectsUrl, classes);
 		}
 		NmwgElement message = convert(document.getDocumentElement(), classes);
 		if(!(message instanceof Message))
@@ -81,7 +89,7 @@ public class XMLUtils {
 		NamedNodeMap attributes = node.getAttributes();
 		for(int i = 0; i < attributes.getLength(); i++){
 			Node attribute = attributes.item(i);
-			if(!"http://www.w3.org/2000/xmlns/".equals(attribute.getNamespaceURI()) && !attribute.getNodeName().startsWith("xmlns"))
+			if(!attribute.getNodeName().startsWith("xmlns"))
 				element.setAttribute(attribute.getLocalName() == null ? attribute.getNodeName() : attribute.getLocalName(), attribute.getNodeValue());
 		}
 		for(Node child = node.getFirstChild(); child != null; child = child.getNextSibling()){
