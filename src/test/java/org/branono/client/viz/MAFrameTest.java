@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 
 import javax.swing.JTable;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -27,6 +28,13 @@ public class MAFrameTest {
 	static void select(final String ma, final int addresses) throws Exception {
 		SwingUtilities.invokeAndWait(() -> frame.maCombo.setSelectedItem(ma));
 		StandIns.waitFor(() -> frame.routersList.getModel().getSize() == addresses);
+		// The combo box fires a deselection and a selection, and each one sets the list (which
+		// clears its selection): wait until the list stays the same for two polls of MASelected.
+		ListModel model;
+		do{
+			model = frame.routersList.getModel();
+			Thread.sleep(1000);
+		}while(model != frame.routersList.getModel());
 	}
 
 	static int count(String text){
