@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Cursor;
+import java.util.Vector;
 
 import javax.swing.JTable;
 import javax.swing.ListModel;
@@ -75,5 +77,13 @@ public class MAFrameTest {
 		// chic-cr1.es.net is at 41 52 55 N 87 37 40 W: x = 180 - 88, y = 90 - 42.
 		assertTrue(out, out.contains("Node plotted at point 92,48"));
 		assertEquals(Color.RED.getRGB(), frame.image.getRGB(92 + 7, 48 + 7));
+
+		// Another MA's list clears the selected address, which must not end a thread in an exception.
+		final Vector uncaught = new Vector();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.addElement(e));
+		select("GEANT2", 2);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		assertEquals("[]", uncaught.toString());
+		StandIns.waitFor(() -> frame.getCursor().getType() == Cursor.DEFAULT_CURSOR);
 	}
 }

@@ -26,7 +26,8 @@ public class RouterItemSelected implements ListSelectionListener{
         // The source is the routers list registered in MAFrame.
         JList list = (JList) ie.getSource();
 
-        // Clearing the selection also fires this event, and getSelectedValue then returns null.
+        // Clearing the selection also fires this event; with no address selected there is nothing to show.
+        if(list.getSelectedValue() == null) return;
         String ip = list.getSelectedValue().toString();
         Interface iface = TopoUtility.getInterface(ip);
 
