@@ -52,7 +52,7 @@ public class SoapFactoryTest {
 
 	@Test
 	public void errorRepliesAreThrownWithTheirReason() throws Exception {
-		String[] reasons = new String[3];
+		String[] reasons = new String[5];
 		try{
 			SoapFactory.getUtilization(ESNET, "192.0.2.77", "in");
 		}catch(BranoNoException e){
@@ -71,9 +71,29 @@ public class SoapFactoryTest {
 		}catch(BranoNoException e){
 			reasons[2] = e.getMessage();
 		}
+		// An unreadable request template or objects configuration is thrown too.
+		File template = new File("perfviz/Request_Utilization.xml"), away = new File("target/Request_Utilization.xml");
+		Files.move(template.toPath(), away.toPath());
+		try{
+			SoapFactory.getUtilization(ESNET, "203.0.113.9", "in");
+		}catch(BranoNoException e){
+			reasons[3] = e.getMessage();
+		}finally{
+			Files.move(away.toPath(), template.toPath());
+		}
+		SoapFactory.objectsUrl = "http://perfviz.example/none.config";
+		try{
+			SoapFactory.getUtilization(ESNET, "203.0.113.9", "in");
+		}catch(BranoNoException e){
+			reasons[4] = e.getMessage();
+		}finally{
+			SoapFactory.objectsUrl = "http://perfviz.example/objects.config";
+		}
 		assertEquals("error.ma.storage", reasons[0]);
 		assertTrue(reasons[1], reasons[1].startsWith("error.ma.event_type \nEvent type"));
 		assertTrue(reasons[2], reasons[2].endsWith("archive.example holds no interface 192.0.2.77"));
+		assertTrue(reasons[3], reasons[3].startsWith("The request template can't be read: java.io.FileNotFoundException"));
+		assertTrue(reasons[4], reasons[4].startsWith("The objects configuration can't be read from http://perfviz.example/none.config"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ public class UtilityTest {
 
 	@Test
 	public void maNamesMapToTheirEndpointsAndEventTypes(){
+		// MAs.conf ends in a blank line, which is skipped.
 		assertEquals(12, Utility.getMAs().size());
 		String esnet = "http://mea1.es.net:8080/axis/services/MeasurementArchiveService";
 		assertEquals(esnet, Utility.getMAEndPoint("ESNET"));
@@ -27,6 +28,7 @@ public class UtilityTest {
 		assertEquals("http://stats.geant2.net/branono/RRDMA-access/MeasurementArchiveService", Utility.getMAEndPoint("ams-rt1.geant2.net"));
 		assertNull(Utility.getMAEndPoint("a.example"));
 		assertEquals("utilization", Utility.getEventType("ESNET"));
+		assertEquals("utilization", Utility.getEventType("FERMILAB"));
 		assertEquals("http://ggf.org/ns/nmwg/characteristic/utilization/2.0", Utility.getEventType("GEANT2"));
 		assertNull(Utility.getEventType("Select MA"));
 	}

@@ -1,16 +1,21 @@
 package org.branono.client.viz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Cursor;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.swing.JTable;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
+import org.branono.client.viz.map.Plotter;
+import org.ggf.ns.nmwg.topology.v2_0.Interface;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -48,6 +53,8 @@ public class MAFrameTest {
 		assertEquals("Select MA", frame.maCombo.getItemAt(0));
 		assertEquals(13, frame.maCombo.getItemCount());
 		assertEquals(362, frame.image.getWidth());
+		// Plot with no address selected does nothing.
+		SwingUtilities.invokeAndWait(() -> { frame.routersList.clearSelection(); frame.plot.doClick(); });
 
 		SwingUtilities.invokeAndWait(() -> frame.maCombo.setSelectedItem("CESNET"));
 		StandIns.waitFor(() -> frame.statusArea.getText().contains("Error occured:\nerror.ma.storage \nma.cesnet.cz holds no interfaces"));
@@ -78,6 +85,13 @@ public class MAFrameTest {
 		assertTrue(out, out.contains("Node plotted at point 92,48"));
 		assertEquals(Color.RED.getRGB(), frame.image.getRGB(92 + 7, 48 + 7));
 
+		// An MA that fails keeps the list of the one before, whose address it doesn't hold.
+		final int failures = count("ma.cesnet.cz holds no interfaces");
+		SwingUtilities.invokeAndWait(() -> frame.maCombo.setSelectedItem("CESNET"));
+		StandIns.waitFor(() -> count("ma.cesnet.cz holds no interfaces") > failures);
+		SwingUtilities.invokeAndWait(() -> frame.plot.doClick());
+		assertTrue(frame.statusArea.getText().contains("No interface Objects found for 203.0.113.9\n"));
+
 		// Another MA's list clears the selected address, which must not end a thread in an exception.
 		final Vector uncaught = new Vector();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught.addElement(e));
@@ -85,5 +99,24 @@ public class MAFrameTest {
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		assertEquals("[]", uncaught.toString());
 		StandIns.waitFor(() -> frame.getCursor().getType() == Cursor.DEFAULT_CURSOR);
+	}
+
+	@Test
+	public void withoutItsMapTheFrameIsBuiltAndPlotsNothing() throws Exception {
+		File map = new File("perfviz/map.jpg"), away = new File("target/map.jpg");
+		Files.move(map.toPath(), away.toPath());
+		final MAFrame[] mapless = { null };
+		try{
+			SwingUtilities.invokeAndWait(() -> {
+				MAFrame.createAndShowGUI();
+				mapless[0] = MAFrame.getInstance();
+				Plotter.plotInterface(new Interface());
+			});
+		}finally{
+			MAFrame.maFrame = frame;
+			Files.move(away.toPath(), map.toPath());
+		}
+		assertNull(mapless[0].image);
+		mapless[0].dispose();
 	}
 }

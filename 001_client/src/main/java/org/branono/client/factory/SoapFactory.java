@@ -61,6 +61,7 @@ public class SoapFactory {
 			request = builder.parse(conn.getInputStream());
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new BranoNoException("The request template can't be read: " + e, "Action not completed");
 		}			
 		
 		// The template must hold exactly one ifAddress and one direction element. Otherwise this
@@ -74,6 +75,7 @@ public class SoapFactory {
 			message = XMLUtils.convertToMessage(response,objectsUrl);
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new BranoNoException(e.getMessage(), "Action not completed");
 		}
 		
 		// Exactly one metadata is required. A metadata without a subject is read as a status
@@ -267,7 +269,7 @@ public class SoapFactory {
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		// Indent width 1, UTF-8. The stream is closed only after endDocument succeeds.
+		// Indent width 1, UTF-8. The stream is closed whether or not the message could be written.
 		OutputFormat of = new OutputFormat("XML","UTF-8",true);
 		of.setIndent(1);
 		of.setIndenting(true);
@@ -283,9 +285,14 @@ public class SoapFactory {
 			cd.startDocument();
 			cd = message.toXML(cd, nss);	 
 			cd.endDocument();
-			fos.close();
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				fos.close();
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -31,6 +31,8 @@ public class NetUtility{
 			}catch(Exception e){
 				e.printStackTrace();
 			}
+			// Only the first line is needed; this also closes the process's streams.
+			process.destroy();
 			String[] tockens = line.split(" ");
 			if(tockens.length !=14) return null;
 			Double lat = new Double(tockens[2].trim()) + new Double(tockens[3].trim())/60 + new Double(tockens[4].trim())/3600;

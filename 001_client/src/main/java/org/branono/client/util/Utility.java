@@ -42,11 +42,13 @@ public class Utility{
 				line.replace(";", ",");
 				// At most three fields per line. The first, less any leading ';', is the key and
 				// the second the endpoint; the rest is ignored. A repeated key keeps the last
-				// line's endpoint.
+				// line's endpoint. A line without an endpoint, such as a blank one, is skipped.
 				String[] str = line.trim().split(",",3);
+				if(str.length < 2) continue;
 				if(str[0].startsWith(";")) str[0] = str[0].substring(1);
 				ma_map.put(str[0], str[1]);
 			}
+			br.close();
 		}catch(IOException e){
 			System.err.println("Error: "+   e);
 		}
@@ -128,8 +130,8 @@ public class Utility{
 		else if(cannonical_name.trim().equals("CESNET"))
 			return "utilization";
 
-		else if(cannonical_name.trim().equals("fnal.gov"))
-			return ma_map.get("FERMILAB").toString();
+		else if(cannonical_name.trim().equals("FERMILAB"))
+			return "utilization";
 
 		else if(cannonical_name.trim().equals("GEANT2"))
 			return "http://ggf.org/ns/nmwg/characteristic/utilization/2.0";

@@ -131,14 +131,14 @@ public class MAFrame extends JFrame {
 
         try{
 		 iUrl = new URL(url);
-		 // If reading fails the exception is only printed and image stays null, so the size
-		 // printout below throws and the frame is never built.
+		 // If reading fails the exception is only printed and image stays null: the frame is
+		 // built without a map to plot on.
 		 image = ImageIO.read(iUrl);
         }catch(Exception e){
                 e.printStackTrace();
         }
 
-	System.out.println("Width: " + image.getWidth() + " Height: " + image.getHeight() + "\n");
+	if(image != null) System.out.println("Width: " + image.getWidth() + " Height: " + image.getHeight() + "\n");
         // The label loads the URL a second time; Plotter later replaces this label with one backed
         // by the drawable image.
         graphPanel.add(new JLabel(new ImageIcon(iUrl)));
@@ -168,11 +168,11 @@ public class MAFrame extends JFrame {
      */
     static void createAndShowGUI() {
         //Create and set up the window.
+        // Set before the frame is created, which is when it takes effect.
+        setDefaultLookAndFeelDecorated(true);
         maFrame = new MAFrame();
         // Closing this window ends the whole program.
         maFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
-
-        maFrame.setDefaultLookAndFeelDecorated(true);
 
         maFrame.setExtendedState(MAFrame.MAXIMIZED_BOTH);
 

@@ -70,11 +70,11 @@ public class MASelected implements ItemListener {
                         return;
                     }
                      
-                    // Must follow nothing that can throw before put; removal comes first here, so
-                    // a poller may briefly see neither the flag nor the result and report nothing.
-                    queryProgess.removeElement(ma);
-
+                    // The result is cached before the flag is removed, so a poller that sees the
+                    // flag gone always finds the result.
                     mainFrame.maRouters.put(ma, result);
+
+                    queryProgess.removeElement(ma);
                 }
             };
             // Run

@@ -22,12 +22,16 @@ public class PlotInterfaceEvent implements ActionListener {
 
         JList list = frame.routersList;
 
-        // Throws if no address is selected, since getSelectedValue then returns null.
+        // With no address selected there is nothing to plot.
+        if(list.getSelectedValue() == null) return;
         String ip = list.getSelectedValue().toString();
         Interface iface = TopoUtility.getInterface(ip);
 
-        // The interface is looked up by its address string, so a null result reaches plotInterface
-        // unchanged.
+        // The interface is looked up by its address string among those of the selected MA.
+        if(iface == null) {
+            status.append("No interface Objects found for " + ip + "\n");
+            return;
+        }
         Plotter.plotInterface(iface);
     }
 

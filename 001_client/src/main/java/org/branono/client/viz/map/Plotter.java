@@ -19,6 +19,8 @@ public class Plotter {
     public static void plotInterface(Interface inface) {
         MAFrame frame = MAFrame.getInstance();
         JPanel graphPanel = frame.graphPanel;
+        // Without a map image (it could not be read) there is nothing to plot on.
+        if(frame.image == null) return;
         // Drawing goes into the shared map image, so every earlier dot stays on it.
         Graphics g = frame.image.getGraphics();
         
@@ -34,6 +36,7 @@ public class Plotter {
         // The point is the top-left corner of the 15 by 15 oval, so the dot's center lies 7 pixels
         // right of and below it.
         g.fillOval(point.x, point.y, 15, 15);
+        g.dispose();
 
         graphPanel.removeAll();
         // Replaces the label with one showing the updated image so the new dot appears.
