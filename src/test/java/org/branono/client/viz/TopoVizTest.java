@@ -89,5 +89,10 @@ public class TopoVizTest {
 
 		pick("chic-cr1.es.net", true);
 		assertEquals(1, viz.chartPanel.getComponentCount());
+
+		// A hop without outbound utilization is charted with its inbound one.
+		((Node) vertex("par-rt1.geant2.net").getUserDatum("Node")).setOutBoundUtilization(null);
+		pick("par-rt1.geant2.net", true);
+		assertEquals(2, viz.chartPanel.getComponentCount());
 	}
 }

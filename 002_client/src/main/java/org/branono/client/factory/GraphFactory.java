@@ -63,10 +63,11 @@ public class GraphFactory {
 
           chart.addTimeSeries(node.getInBoundUtilization().getUtlization(),
                               "In");
-          // Outbound utilization is not checked, so a node with inbound but no outbound data fails
-          // here.
-          chart.addTimeSeries(node.getOutBoundUtilization().getUtlization(),
-                              "Out");
+          // A node without outbound utilization is charted with its inbound series alone.
+          if (node.getOutBoundUtilization() != null) {
+            chart.addTimeSeries(node.getOutBoundUtilization().getUtlization(),
+                                "Out");
+          }
 
           double upper = 0;
           String capacity = node.getInBoundUtilization().getInterface().

@@ -100,9 +100,9 @@ public class TopoViz extends JFrame {
 	  
 	private static void createAndShowGUI() {
 	     //Create and set up the window.
+	     setDefaultLookAndFeelDecorated(true);
 	     topoViz = new TopoViz();
 	     topoViz.setDefaultCloseOperation( JFrame.EXIT_ON_CLOSE );
-	     setDefaultLookAndFeelDecorated(true);
 	     topoViz.setExtendedState(JFrame.MAXIMIZED_BOTH);
 
 	     //Display the window.

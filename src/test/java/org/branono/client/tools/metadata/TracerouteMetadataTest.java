@@ -65,6 +65,20 @@ public class TracerouteMetadataTest {
 	}
 
 	@Test
+	public void aHopThatAnsweredTwoProbesIsItsHostAndALineOfNoKnownFormIsSkipped(){
+		TracerouteMetadata metadata = new TracerouteMetadata(HEADER
+				+ "1  a.example (192.0.2.1)  0.515 ms b.example (192.0.2.5)  0.374 ms  2.471 ms\n"
+				+ "2  c.example (192.0.2.3)  1.549 ms  *  0.424 ms\n"
+				+ "3  dst.example (192.0.2.9)  2.0 ms  2.1 ms  2.2 ms");
+		assertEquals(2, metadata.getNodes().size());
+		Node hop = (Node) metadata.getNodes().elementAt(0);
+		assertEquals("192.0.2.3", hop.getIp());
+		assertEquals(0.424, hop.getRttFromSource(), 1e-9);
+		assertFalse(metadata.isMissingHops());
+		assertTrue(metadata.isLastHopReachable());
+	}
+
+	@Test
 	public void anUnknownHostGivesNoHops(){
 		TracerouteMetadata metadata = new TracerouteMetadata("traceroute: unknown host nowhere.example");
 		assertTrue(metadata.isUnknown());

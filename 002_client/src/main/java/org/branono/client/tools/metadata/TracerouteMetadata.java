@@ -78,12 +78,14 @@ public class TracerouteMetadata
 			for ( int i  = 1; i < lines.length; i++)
 			{
 				isOutput = true;
-				String[] items = lines[i].trim().split("\\s+");
+				// A probe that got no answer ("*") is dropped from a line that names its host, so a
+				// hop that answered two of three probes is read as that host.
+				String[] items = (lines[i].contains("(") ? lines[i].replace("*", "") : lines[i]).trim().split("\\s+");
 				
 				// This is what a typical line looks like, this can be changed in future
 				// Line : 1  hop-1.example (10.2.8.5)  2.265 ms  2.035 ms  2.364 ms
 				
-				if ( items.length == 9)
+				if ( items.length == 9 || (items.length == 7 && lines[i].contains("*")))
 				{
 					String name = items[1];
 					String ip = items[2].trim().substring(items[2].indexOf("(")+1,items[2].indexOf(")"));
@@ -171,6 +173,7 @@ public class TracerouteMetadata
 					// and an RTT of -1.
 					currentNode = new Node(name, "HOP_" + items[0], -1d);
 					nodes.addElement(currentNode);
+					missingHops.addElement(currentNode);
 					if ( previousNode != null)
 					{
 						// Create a link
@@ -179,7 +182,7 @@ public class TracerouteMetadata
 					}
 					else
 					{
-						previousNode = new Node(traceroute.getSource(), "", 0d);
+						previousNode = new Node(traceroute.getSource() == null ? "source_machine" : traceroute.getSource(), "", 0d);
 						previousNode.setSource();						
 						Link link = new Link(previousNode, currentNode);
 						links.addElement(link);
@@ -187,9 +190,8 @@ public class TracerouteMetadata
 				}
 				
 				
-				// A line that matches no branch before any hop leaves currentNode null, and getIp
-				// below then throws.
-				if ( currentNode == null) System.out.println("Current node is null");
+				// A line that matches no branch before any hop leaves currentNode null; it is skipped.
+				if ( currentNode == null) { System.out.println("Current node is null"); continue; }
 				
 				String ip = currentNode.getIp();
 				if ( destinationIp.equals(ip)) isLastHopReachable=true;
