@@ -32,7 +32,6 @@ public class SoapHandler {
      // several threads at once.
      this.endPoint = endPoint;
      this.request = request;
-     this.outputFile = this.outputFile;
 
      // Stays null if the call fails or the reply is not a Vector of body elements; callers must
      // handle a null return.
@@ -63,7 +62,7 @@ public class SoapHandler {
        SOAPBodyElement requestMessage = new SOAPBodyElement(request.getDocumentElement());
 
        //the time taken to perform get!
-       double startTime = new Long(System.currentTimeMillis()).doubleValue();
+       double startTime = System.currentTimeMillis();
 
 
        // Invoke the call.
@@ -71,7 +70,7 @@ public class SoapHandler {
 
        // The elapsed time covers only the invoke round trip, not request building or response
        // parsing.
-       double endTime = new Long(System.currentTimeMillis()).doubleValue();
+       double endTime = System.currentTimeMillis();
 
        // A failure to read the reply is reported here and the timing line below is still printed.
        try {

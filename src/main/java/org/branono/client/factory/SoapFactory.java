@@ -91,8 +91,7 @@ public class SoapFactory {
 		Interface iface = subject.getInterface();
 		if(iface == null)
 			throw new BranoNoException("There is no interface in the response", "Action not completed");
-		Hashtable utilization = new Hashtable();
-		utilization = fetchUtilDatum(message);
+		Hashtable utilization = fetchUtilDatum(message);
 		NetUtil netutil = new NetUtil(iface, utilization);	    
 	    return netutil;
 	}

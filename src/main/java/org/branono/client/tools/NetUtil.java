@@ -60,7 +60,7 @@ public class NetUtil
 		// 0.25.
 		double capacity = new Double(iface.getCapacityElement().getCapacity()).doubleValue();
 		capacity = capacity/1000000d;
-		percent = (double) getAverage()/capacity;
+		percent = getAverage()/capacity;
 	}
 	
 	

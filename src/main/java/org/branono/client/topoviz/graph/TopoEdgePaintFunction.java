@@ -22,8 +22,6 @@ public class TopoEdgePaintFunction extends AbstractEdgePaintFunction
         if (pi == null)
             throw new IllegalArgumentException("PickedInfo instance must be non-null");
         this.pi = pi;
-        // draw_paint is assigned to itself, so it stays null.
-        this.draw_paint = draw_paint;
         this.picked_paint = picked_paint;
     }
 

@@ -43,7 +43,7 @@ public class MASelected implements ItemListener {
         // Status Area to view the progress
         final JTextArea status = mainFrame.statusArea;
         JComboBox box = mainFrame.maCombo;
-        final String ma = (String)box.getSelectedItem().toString();
+        final String ma = box.getSelectedItem().toString();
         final String eventType = Utility.getEventType(ma);
 
         // Starts a fetch only if none is running and no result is cached, so repeated selections
