@@ -148,10 +148,10 @@ public class TimeChart
             
             //convert the epoch to datatype
             Date date = new Date(epoch.longValue());
-            Second day = new Second(date);
+            Second second = new Second(date);
             
             // Adding a second value for a period already in the series is rejected by TimeSeries.
-            series.add(day, value);
+            series.add(second, value);
 
         }
 

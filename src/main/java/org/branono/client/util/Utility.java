@@ -21,8 +21,8 @@ public class Utility{
 	 * table.
 	 */
 	public static Hashtable ma_map = new Hashtable();
-	static boolean test;
-	static boolean test2;
+	static boolean east;
+	static boolean north;
 
 	static{
 		URL url = null;
@@ -185,12 +185,12 @@ public class Utility{
 		lon = Math.round(Float.parseFloat(longitude));
 
 
-		if (lat < 0) {lat *= -1; test2 = false;} else test2=true;
-		if (lon < 0) {lon *= -1; test = false;} else test=true;
+		if (lat < 0) {lat *= -1; north = false;} else north=true;
+		if (lon < 0) {lon *= -1; east = false;} else east=true;
 
-		if (test) { p.x = lon + 181;} else { p.x = 180 - lon;}
+		if (east) { p.x = lon + 181;} else { p.x = 180 - lon;}
 
-		if (test2) { p.y = 90 - lat;} else { p.y = 90 + lat; }
+		if (north) { p.y = 90 - lat;} else { p.y = 90 + lat; }
 		
 		return p;
 	}
@@ -209,12 +209,12 @@ public class Utility{
 		lon = (int)Math.round(longitude);
 
 
-		if (lat < 0) {lat *= -1; test2 = false;} else test2=true;
-		if (lon < 0) {lon *= -1; test = false;} else test=true;
+		if (lat < 0) {lat *= -1; north = false;} else north=true;
+		if (lon < 0) {lon *= -1; east = false;} else east=true;
 
-		if (test) { p.x = lon + 181;} else { p.x = 180 - lon;}
+		if (east) { p.x = lon + 181;} else { p.x = 180 - lon;}
 
-		if (test2) { p.y = 90 - lat;} else { p.y = 90 + lat; }
+		if (north) { p.y = 90 - lat;} else { p.y = 90 + lat; }
 		
 		return p;
 	}
