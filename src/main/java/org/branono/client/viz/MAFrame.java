@@ -168,11 +168,11 @@ public class MAFrame extends JFrame {
      */
     static void createAndShowGUI() {
         //Create and set up the window.
-        // Set before the frame is created, which is when it takes effect.
-        setDefaultLookAndFeelDecorated(true);
         maFrame = new MAFrame();
         // Closing this window ends the whole program.
         maFrame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+
+        maFrame.setDefaultLookAndFeelDecorated(true);
 
         maFrame.setExtendedState(MAFrame.MAXIMIZED_BOTH);
 
